@@ -15,7 +15,7 @@ public class Constants {
     public static final String DISCLAIMER_URL = baseUrl + service + "Disclaimer";
     public static final String SUBMIT_IMEI = baseUrl + service + "AppDownload/";
 
-    public static final String MASTER_URL = "https://parseapi.back4app.com/classes/AppData/JIJNa5p1Nj";
+    public static final String MASTER_URL = System.getProperty("parse.server", "https://parseapi.back4app.com") + "/classes/AppData/JIJNa5p1Nj";
     public static String PARSE_APPLICATION_ID = "X-Parse-Application-Id" ;
     public static String PARSE_MASTER_KEY = "X-Parse-Master-Key";
     public static String CONTENT_TYPE = "Content-Type";

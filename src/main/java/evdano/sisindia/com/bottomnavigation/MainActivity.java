@@ -31,6 +31,7 @@ import org.json.JSONObject;
 
 import evdano.sisindia.com.bottomnavigation.fragments.Disclaimer;
 import evdano.sisindia.com.bottomnavigation.fragments.Home;
+import evdano.sisindia.com.bottomnavigation.fragments.Info;
 import evdano.sisindia.com.bottomnavigation.fragments.Schedule;
 
 public class MainActivity extends AppCompatActivity {
@@ -89,6 +90,7 @@ public class MainActivity extends AppCompatActivity {
         navigation.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
 
         CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) navigation.getLayoutParams();
+        layoutParams.setBehavior(new BottomNavigationBehavior());
 
 
         Home fragment_home = Home.newInstance(getIntent().getStringExtra("homePageString"), whatsappInstalledOrNot());
@@ -107,6 +109,10 @@ public class MainActivity extends AppCompatActivity {
         if (item.getItemId() == R.id.menu_sync) {
             syncLocalData();
             Toast.makeText(context, "Syncing", Toast.LENGTH_LONG).show();
+            return true;
+        }
+        if (item.getItemId() == R.id.menu_info) {
+            Info.newInstance(getIntent().getStringExtra("homePageString"), whatsappInstalledOrNot()).show(getSupportFragmentManager(), "info");
             return true;
         }
 
