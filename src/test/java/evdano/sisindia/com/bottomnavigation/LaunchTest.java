@@ -89,9 +89,7 @@ public class LaunchTest {
         Files.write(changed.toPath(), data.replace("\"India\"", "\"Sri Lanka\"").getBytes("UTF-8"));
         server = Start.startServer(changed.getPath());
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
-                .putExtra("homePageString", "[" + new JSONObject(data).getJSONArray("AppData").get(0) + "]");
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        MainActivity activity = ScreensTest.launch();
         shadowOf(activity).clickMenuItem(R.id.menu_sync);
         assertEquals("Syncing", ShadowToast.getTextOfLatestToast());
 

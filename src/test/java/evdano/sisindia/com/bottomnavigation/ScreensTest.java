@@ -42,7 +42,7 @@ public class ScreensTest {
 
     private static final int[] ITEMS = {R.id.navigation_home, R.id.navigation_schedule, R.id.navigation_package, R.id.navigation_disclaimer};
 
-    private MainActivity launch() throws Exception {
+    static MainActivity launch() throws Exception {
         JSONObject data = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/parse-data.json")), "UTF-8"));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
                 .putExtra("homePageString", data.getJSONArray("AppData").toString());
