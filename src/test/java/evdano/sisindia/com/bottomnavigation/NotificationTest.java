@@ -2,6 +2,7 @@ package evdano.sisindia.com.bottomnavigation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static evdano.sisindia.com.bottomnavigation.ScreensTest.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -9,7 +10,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -21,10 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificationTest {
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void dataMessagePostsTheCustomNotification() {

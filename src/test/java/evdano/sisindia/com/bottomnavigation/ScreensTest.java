@@ -61,7 +61,7 @@ public class ScreensTest {
         return activity.getSupportFragmentManager().findFragmentById(R.id.frame_container);
     }
 
-    private static String text(View root, int id) {
+    static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
