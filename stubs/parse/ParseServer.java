@@ -28,7 +28,7 @@ public class ParseServer {
     private final Map<String, JSONObject> objects = new HashMap<>();
     private final HttpServer server;
 
-    public ParseServer(int port, String dataFile, final String applicationId, final String masterKey)
+    public ParseServer(int port, String dataFile, final String applicationId, final String restApiKey)
             throws IOException, JSONException {
         JSONObject data = new JSONObject(new String(Files.readAllBytes(Paths.get(dataFile)), StandardCharsets.UTF_8));
         for (Iterator<String> classNames = data.keys(); classNames.hasNext(); ) {
@@ -45,7 +45,7 @@ public class ParseServer {
             int status = 200;
             String body;
             if (!applicationId.equals(headers.getFirst("X-Parse-Application-Id"))
-                    || !masterKey.equals(headers.getFirst("X-Parse-Master-Key"))) {
+                    || !restApiKey.equals(headers.getFirst("X-Parse-REST-API-Key"))) {
                 status = 401;
                 body = "{\"error\":\"unauthorized\"}";
             } else if (object == null) {

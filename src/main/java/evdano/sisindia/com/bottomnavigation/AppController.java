@@ -28,4 +28,10 @@ public class AppController extends Application {
         req.setTag(tag);
         mRequestQueue.add(req);
     }
+
+    public void cancelPendingRequests(Object tag) {
+        if (mRequestQueue != null) {
+            mRequestQueue.cancelAll(tag);
+        }
+    }
 }

@@ -17,7 +17,7 @@ public class Constants {
 
     public static final String MASTER_URL = System.getProperty("parse.server", "https://parseapi.back4app.com") + "/classes/AppData/JIJNa5p1Nj";
     public static String PARSE_APPLICATION_ID = "X-Parse-Application-Id" ;
-    public static String PARSE_MASTER_KEY = "X-Parse-Master-Key";
+    public static String PARSE_REST_API_KEY = "X-Parse-REST-API-Key";
     public static String CONTENT_TYPE = "Content-Type";
     public static final String ADMOB_APP_ID = "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX";
 

@@ -39,6 +39,7 @@ public class MainActivity extends AppCompatActivity {
     private ActionBar toolbar;
     private Context context;
     String masterString = "";
+    Handler handler = new Handler();
 
     private BottomNavigationView.OnNavigationItemSelectedListener mOnNavigationItemSelectedListener
             = new BottomNavigationView.OnNavigationItemSelectedListener() {
@@ -152,6 +153,13 @@ public class MainActivity extends AppCompatActivity {
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        AppController.getInstance().cancelPendingRequests("HOME");
+        super.onDestroy();
+    }
+
     private void requestData() {
         JsonObjectRequest request = new JsonObjectRequest(JsonObjectRequest.Method.GET, Constants.MASTER_URL, null,
                 new Response.Listener<JSONObject>() {
@@ -172,7 +180,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Toast.makeText(context, "Unable to connect to server.", Toast.LENGTH_SHORT).show();
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         requestData();
@@ -184,7 +192,7 @@ public class MainActivity extends AppCompatActivity {
             public Map<String, String> getHeaders() {
                 HashMap<String, String> headers = new HashMap<String, String>();
                 headers.put(Constants.PARSE_APPLICATION_ID, getResources().getString(R.string.parse_application_id));
-                headers.put(Constants.PARSE_MASTER_KEY, getResources().getString(R.string.parse_master_key));
+                headers.put(Constants.PARSE_REST_API_KEY, getResources().getString(R.string.parse_rest_api_key));
                 headers.put(Constants.CONTENT_TYPE, getResources().getString(R.string.content_type));
                 return headers;
             }

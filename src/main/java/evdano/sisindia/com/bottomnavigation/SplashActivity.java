@@ -28,6 +28,7 @@ public class SplashActivity extends AppCompatActivity {
 
     String homePageString = "", upcomingMatchesString = "", packagesString, disclaimerString = "";
     String masterString = "";
+    Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -60,6 +61,13 @@ public class SplashActivity extends AppCompatActivity {
         requestData();
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        AppController.getInstance().cancelPendingRequests("HOME");
+        super.onDestroy();
+    }
+
     private void requestData() {
         JsonObjectRequest request = new JsonObjectRequest(JsonObjectRequest.Method.GET, Constants.MASTER_URL, null,
                 new Response.Listener<JSONObject>() {
@@ -74,7 +82,7 @@ public class SplashActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Toast.makeText(context, "Unable to connect to server.", Toast.LENGTH_SHORT).show();
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         requestData();
@@ -86,7 +94,7 @@ public class SplashActivity extends AppCompatActivity {
             public Map<String, String> getHeaders() {
                 HashMap<String, String> headers = new HashMap<String, String>();
                 headers.put(Constants.PARSE_APPLICATION_ID, getResources().getString(R.string.parse_application_id));
-                headers.put(Constants.PARSE_MASTER_KEY, getResources().getString(R.string.parse_master_key));
+                headers.put(Constants.PARSE_REST_API_KEY, getResources().getString(R.string.parse_rest_api_key));
                 headers.put(Constants.CONTENT_TYPE, getResources().getString(R.string.content_type));
                 return headers;
             }

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import parse.ParseServer;
@@ -97,5 +98,25 @@ public class LaunchTest {
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals("Sri Lanka", record(main).getJSONObject("MasterData").getString("TEAM_1"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void leavingSplashOrMainWhileTheServerIsDownStopsTheRetries() throws Exception {
+        server = Start.startServer("stubs/parse-data.json");
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, Start.awaitStartedActivity()).setup();
+        server.stop();
+
+        shadowOf(main.get()).clickMenuItem(R.id.menu_sync);
+        Start.await(() -> "Unable to connect to server.".equals(ShadowToast.getTextOfLatestToast()));
+        main.pause().stop().destroy();
+        ShadowToast.reset();
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        Start.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        splash.pause().stop().destroy();
+
+        server = Start.startServer("stubs/parse-data.json");
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNull(Start.awaitStartedActivity());
     }
 }

@@ -39,13 +39,13 @@ import parse.ParseServer;
 @Config(qualifiers = "w360dp-h640dp")
 public class Start {
 
-    static ParseServer startServer(String dataFile, String applicationId, String masterKey) throws Exception {
-        return new ParseServer(URI.create(System.getProperty("parse.server")).getPort(), dataFile, applicationId, masterKey);
+    static ParseServer startServer(String dataFile, String applicationId, String restApiKey) throws Exception {
+        return new ParseServer(URI.create(System.getProperty("parse.server")).getPort(), dataFile, applicationId, restApiKey);
     }
 
     static ParseServer startServer(String dataFile) throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        return startServer(dataFile, app.getString(R.string.parse_application_id), app.getString(R.string.parse_master_key));
+        return startServer(dataFile, app.getString(R.string.parse_application_id), app.getString(R.string.parse_rest_api_key));
     }
 
     /** What a device does from the manifest at start: Firebase's init provider. */
