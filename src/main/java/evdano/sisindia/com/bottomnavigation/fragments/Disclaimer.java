@@ -60,7 +60,7 @@ public class Disclaimer extends Fragment {
          try {
              if (getArguments() != null) {
 
-                 home_txt = (TextView) rootView.findViewById(R.id.home_txt);
+                 home_txt = rootView.findViewById(R.id.home_txt);
 
                  JSONArray ManPowerList = new JSONArray(getArguments().getString("ManPowerList"));
                  // optString gives "" for an absent key, so a missing Disclaimer shows blank text
@@ -71,7 +71,7 @@ public class Disclaimer extends Fragment {
                  // the listener setup.
                  final String smsNumber = ManPowerList.getJSONObject(0).getJSONObject("MasterData").optString("WHATSAPP_NO");
 
-                 final TextView call_number= (TextView)rootView.findViewById(R.id.whatsapp_number);
+                 final TextView call_number= rootView.findViewById(R.id.whatsapp_number);
                  call_number.setText(""+smsNumber);
 
                  rootView.findViewById(R.id.whatsapp_share).setOnClickListener(new View.OnClickListener() {

@@ -84,19 +84,19 @@ public class Home extends Fragment {
 
         // Views are bound before the arguments check, so the fields are set even when no JSON is
         // supplied.
-        home_txt = (TextView) rootView.findViewById(R.id.home_txt);
+        home_txt = rootView.findViewById(R.id.home_txt);
 
-        team_1 = (TextView) rootView.findViewById(R.id.team_1);
-        team_2 = (TextView) rootView.findViewById(R.id.team_2);
-        note = (TextView) rootView.findViewById(R.id.note);
-        venue = (TextView) rootView.findViewById(R.id.venue);
-        line_1 = (TextView) rootView.findViewById(R.id.line_1);
-        line_2 = (TextView) rootView.findViewById(R.id.line_2);
-        line_3 = (TextView) rootView.findViewById(R.id.line_3);
-        line_4 = (TextView) rootView.findViewById(R.id.line_4);
+        team_1 = rootView.findViewById(R.id.team_1);
+        team_2 = rootView.findViewById(R.id.team_2);
+        note = rootView.findViewById(R.id.note);
+        venue = rootView.findViewById(R.id.venue);
+        line_1 = rootView.findViewById(R.id.line_1);
+        line_2 = rootView.findViewById(R.id.line_2);
+        line_3 = rootView.findViewById(R.id.line_3);
+        line_4 = rootView.findViewById(R.id.line_4);
 
-        flag_1 = (ImageView) rootView.findViewById(R.id.flag_1);
-        flag_2 = (ImageView) rootView.findViewById(R.id.flag_2);
+        flag_1 = rootView.findViewById(R.id.flag_1);
+        flag_2 = rootView.findViewById(R.id.flag_2);
 
          // The slider adapter gets this same list object, not a copy, so later changes to it
          // change what the slider shows.
@@ -118,13 +118,13 @@ public class Home extends Fragment {
 
                  final String smsNumber = mJsonObject.optString("WHATSAPP_NO");
 
-                 final TextView call_number= (TextView)rootView.findViewById(R.id.whatsapp_number);
+                 final TextView call_number= rootView.findViewById(R.id.whatsapp_number);
                  call_number.setText(""+smsNumber);
 
                  // optString gives "" for absent keys, so missing captions or team names leave
                  // blank text instead of aborting.
-                 team_1.setText((mJsonObject.optString("TEAM_1")));
-                 team_2.setText((mJsonObject.optString("TEAM_2")));
+                 team_1.setText(mJsonObject.optString("TEAM_1"));
+                 team_2.setText(mJsonObject.optString("TEAM_2"));
                  note.setText(mJsonObject.optString("TITLE"));
                  venue.setText(mJsonObject.optString("VENUE"));
                  line_1.setText(mJsonObject.optString("CAPTION_1"));
@@ -171,7 +171,7 @@ public class Home extends Fragment {
                      }
                  });
 
-                 sliderView = (SliderView) rootView.findViewById(R.id.imageSlider);
+                 sliderView = rootView.findViewById(R.id.imageSlider);
 
                  matchModelArrayList.clear();
 
@@ -267,10 +267,10 @@ public class Home extends Fragment {
             public SliderAdapterVH(View itemView) {
                 super(itemView);
 
-                team_name_1 =  (TextView) itemView.findViewById(R.id.team_name_1);
-                team_name_2 = (TextView) itemView.findViewById(R.id.team_name_2);
-                venue = (TextView) itemView.findViewById(R.id.venue);
-                timing = (TextView) itemView.findViewById(R.id.timing);
+                team_name_1 =  itemView.findViewById(R.id.team_name_1);
+                team_name_2 = itemView.findViewById(R.id.team_name_2);
+                venue = itemView.findViewById(R.id.venue);
+                timing = itemView.findViewById(R.id.timing);
 
                 this.itemView = itemView;
             }

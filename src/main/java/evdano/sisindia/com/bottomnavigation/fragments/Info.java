@@ -61,7 +61,7 @@ public class Info extends DialogFragment {
          try {
              if (getArguments() != null) {
 
-                 home_txt = (TextView) rootView.findViewById(R.id.home_txt);
+                 home_txt = rootView.findViewById(R.id.home_txt);
 
                  JSONArray ManPowerList = new JSONArray(getArguments().getString("ManPowerList"));
                  // optString gives "" when "Info" is absent, so the text is left blank.
@@ -70,7 +70,7 @@ public class Info extends DialogFragment {
                  // Throws if MasterData is absent, and that skips the listener setup.
                  final String smsNumber = ManPowerList.getJSONObject(0).getJSONObject("MasterData").optString("WHATSAPP_NO");
 
-                 final TextView call_number= (TextView)rootView.findViewById(R.id.whatsapp_number);
+                 final TextView call_number= rootView.findViewById(R.id.whatsapp_number);
                  call_number.setText(""+smsNumber);
 
                  rootView.findViewById(R.id.whatsapp_share).setOnClickListener(new View.OnClickListener() {

@@ -60,8 +60,8 @@ public class Package extends Fragment {
 
         View rootView = inflater.inflate(R.layout.fragment_package, container, false);
 
-        home_txt = (TextView) rootView.findViewById(R.id.home_txt);
-        packages_recycler_view = (RecyclerView) rootView.findViewById(R.id.packages_recycler_view);
+        home_txt = rootView.findViewById(R.id.home_txt);
+        packages_recycler_view = rootView.findViewById(R.id.packages_recycler_view);
         // Tells RecyclerView its own size does not depend on the adapter contents, so item changes
         // need no full relayout.
         packages_recycler_view.setHasFixedSize(true);
@@ -82,7 +82,7 @@ public class Package extends Fragment {
 
                  final String smsNumber = mJsonFullArray.getJSONObject(0).getJSONObject("MasterData").optString("WHATSAPP_NO");
 
-                 final TextView call_number = (TextView) rootView.findViewById(R.id.whatsapp_number);
+                 final TextView call_number = rootView.findViewById(R.id.whatsapp_number);
                  call_number.setText("" + smsNumber);
 
                  packagesArrayList.clear();
@@ -161,7 +161,7 @@ public class Package extends Fragment {
         public MyViewHolder(View view) {
             super(view);
 
-            packages_name = (TextView) view.findViewById(R.id.packages_name);
+            packages_name = view.findViewById(R.id.packages_name);
 
         }
     }

@@ -61,11 +61,11 @@ public class Schedule extends Fragment {
 
 
 
-        home_txt = (TextView) rootView.findViewById(R.id.home_txt);
+        home_txt = rootView.findViewById(R.id.home_txt);
 
         packagesArrayList = new ArrayList<>();
 
-        packages_recycler_view = (RecyclerView) rootView.findViewById(R.id.packages_recycler_view);
+        packages_recycler_view = rootView.findViewById(R.id.packages_recycler_view);
         // Tells RecyclerView its own size does not depend on the adapter contents, so item changes
         // need no full relayout.
         packages_recycler_view.setHasFixedSize(true);
@@ -83,7 +83,7 @@ public class Schedule extends Fragment {
 
                  final String smsNumber = mJsonFullArray.getJSONObject(0).getJSONObject("MasterData").optString("WHATSAPP_NO");
 
-                 final TextView call_number = (TextView) rootView.findViewById(R.id.whatsapp_number);
+                 final TextView call_number = rootView.findViewById(R.id.whatsapp_number);
                  call_number.setText("" + smsNumber);
 
                  packagesArrayList.clear();
@@ -165,7 +165,7 @@ public class Schedule extends Fragment {
         public MyViewHolder(View view) {
             super(view);
 
-            packages_name = (TextView) view.findViewById(R.id.packages_name);
+            packages_name = view.findViewById(R.id.packages_name);
 
         }
     }
