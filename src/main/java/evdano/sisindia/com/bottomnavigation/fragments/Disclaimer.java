@@ -21,7 +21,7 @@ import org.json.JSONArray;
 import evdano.sisindia.com.bottomnavigation.R;
 
 /**
- * Shows the "Disclaimer" text of element 0 of the ManPowerList JSON array, and a WhatsApp button
+ * Shows the "Disclaimer" text of element 0 of the fullJson JSON array, and a WhatsApp button
  * for that element's MasterData WHATSAPP_NO.
  */
 public class Disclaimer extends Fragment {
@@ -32,15 +32,15 @@ public class Disclaimer extends Fragment {
     ArrayList<String> prodDetailsNewList = new ArrayList<>();
 
     /**
-     * ManPowerList must be a JSON array string whose element 0 holds "Disclaimer" and a
+     * fullJson must be a JSON array string whose element 0 holds "Disclaimer" and a
      * "MasterData" object; both values go into the arguments Bundle, which is kept when the
      * fragment is recreated.
      */
-    public static Disclaimer newInstance(String ManPowerList, boolean app_installed) {
+    public static Disclaimer newInstance(String fullJson, boolean app_installed) {
         Disclaimer mDisclaimer = new Disclaimer();
 
         Bundle args = new Bundle();
-        args.putString("ManPowerList", ManPowerList);
+        args.putString("fullJson", fullJson);
         args.putBoolean("app_installed", app_installed);
         mDisclaimer.setArguments(args);
 
@@ -62,14 +62,14 @@ public class Disclaimer extends Fragment {
 
                  home_txt = rootView.findViewById(R.id.home_txt);
 
-                 JSONArray ManPowerList = new JSONArray(getArguments().getString("ManPowerList"));
+                 JSONArray mJsonFullArray = new JSONArray(getArguments().getString("fullJson"));
                  // optString gives "" for an absent key, so a missing Disclaimer shows blank text
                  // instead of throwing.
-                 home_txt.setText(ManPowerList.getJSONObject(0).optString("Disclaimer"));
+                 home_txt.setText(mJsonFullArray.getJSONObject(0).optString("Disclaimer"));
 
                  // getJSONObject throws if MasterData is absent or not an object, and that skips
                  // the listener setup.
-                 final String smsNumber = ManPowerList.getJSONObject(0).getJSONObject("MasterData").optString("WHATSAPP_NO");
+                 final String smsNumber = mJsonFullArray.getJSONObject(0).getJSONObject("MasterData").optString("WHATSAPP_NO");
 
                  final TextView call_number= rootView.findViewById(R.id.whatsapp_number);
                  call_number.setText(""+smsNumber);

@@ -32,14 +32,14 @@ public class Info extends DialogFragment {
     ArrayList<String> prodDetailsNewList = new ArrayList<>();
 
     /**
-     * ManPowerList must be a JSON array string whose element 0 holds "Info" and a "MasterData"
+     * fullJson must be a JSON array string whose element 0 holds "Info" and a "MasterData"
      * object.
      */
-    public static  Info newInstance(String ManPowerList, boolean app_installed) {
+    public static  Info newInstance(String fullJson, boolean app_installed) {
          Info mInfo = new  Info();
 
         Bundle args = new Bundle();
-        args.putString("ManPowerList", ManPowerList);
+        args.putString("fullJson", fullJson);
         args.putBoolean("app_installed", app_installed);
         mInfo.setArguments(args);
 
@@ -63,12 +63,12 @@ public class Info extends DialogFragment {
 
                  home_txt = rootView.findViewById(R.id.home_txt);
 
-                 JSONArray ManPowerList = new JSONArray(getArguments().getString("ManPowerList"));
+                 JSONArray mJsonFullArray = new JSONArray(getArguments().getString("fullJson"));
                  // optString gives "" when "Info" is absent, so the text is left blank.
-                 home_txt.setText(ManPowerList.getJSONObject(0).optString("Info"));
+                 home_txt.setText(mJsonFullArray.getJSONObject(0).optString("Info"));
 
                  // Throws if MasterData is absent, and that skips the listener setup.
-                 final String smsNumber = ManPowerList.getJSONObject(0).getJSONObject("MasterData").optString("WHATSAPP_NO");
+                 final String smsNumber = mJsonFullArray.getJSONObject(0).getJSONObject("MasterData").optString("WHATSAPP_NO");
 
                  final TextView call_number= rootView.findViewById(R.id.whatsapp_number);
                  call_number.setText(""+smsNumber);
