@@ -127,11 +127,11 @@ public class MainActivity extends AppCompatActivity {
     private void loadFragment(Fragment fragment) {
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction manFrag  = fragmentManager.beginTransaction();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
-        manFrag.add(R.id.frame_container, fragment);
-        manFrag.addToBackStack(null);
-        manFrag.commit();
+        fragmentTransaction.add(R.id.frame_container, fragment);
+        fragmentTransaction.addToBackStack(null);
+        fragmentTransaction.commit();
 
     }
     public boolean whatsappInstalledOrNot() {
