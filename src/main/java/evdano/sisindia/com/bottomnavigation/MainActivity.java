@@ -165,9 +165,9 @@ public class MainActivity extends AppCompatActivity {
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
-                        JSONArray array2 = new JSONArray();
-                        array2.put(response);
-                        masterString = array2.toString();
+                        JSONArray masterArray = new JSONArray();
+                        masterArray.put(response);
+                        masterString = masterArray.toString();
                         Intent intent = new Intent(context, MainActivity.class);
                         intent.putExtra("homePageString", masterString);
                         intent.putExtra("upcomingMatchesString", masterString);

@@ -63,17 +63,17 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         mBuilder.setContentIntent(resultPendingIntent);
         mBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
 
-        RemoteViews mNotificationTemplate1 = new RemoteViews(context.getPackageName(), R.layout.notification_big);
-        RemoteViews mNotificationTemplate2 = new RemoteViews(context.getPackageName(), R.layout.notification_small);
-        mNotificationTemplate1.setTextViewText(R.id.text_title, messageTitle);
-        mNotificationTemplate2.setTextViewText(R.id.text_title, messageTitle);
-        mNotificationTemplate1.setTextViewText(R.id.text_update, ticker);
-        mNotificationTemplate2.setTextViewText(R.id.text_update, ticker);
-        mNotificationTemplate1.setTextViewText(R.id.text_content, message.getData().get("description"));
-        mNotificationTemplate2.setTextViewText(R.id.text_content, message.getData().get("description"));
+        RemoteViews mNotificationTemplateBig = new RemoteViews(context.getPackageName(), R.layout.notification_big);
+        RemoteViews mNotificationTemplateSmall = new RemoteViews(context.getPackageName(), R.layout.notification_small);
+        mNotificationTemplateBig.setTextViewText(R.id.text_title, messageTitle);
+        mNotificationTemplateSmall.setTextViewText(R.id.text_title, messageTitle);
+        mNotificationTemplateBig.setTextViewText(R.id.text_update, ticker);
+        mNotificationTemplateSmall.setTextViewText(R.id.text_update, ticker);
+        mNotificationTemplateBig.setTextViewText(R.id.text_content, message.getData().get("description"));
+        mNotificationTemplateSmall.setTextViewText(R.id.text_content, message.getData().get("description"));
 
-        mBuilder.setCustomContentView(mNotificationTemplate2);
-        mBuilder.setCustomBigContentView(mNotificationTemplate1);
+        mBuilder.setCustomContentView(mNotificationTemplateSmall);
+        mBuilder.setCustomBigContentView(mNotificationTemplateBig);
 
         mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

@@ -73,9 +73,9 @@ public class SplashActivity extends AppCompatActivity {
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
-                        JSONArray array2 = new JSONArray();
-                        array2.put(response);
-                        masterString = array2.toString();
+                        JSONArray masterArray = new JSONArray();
+                        masterArray.put(response);
+                        masterString = masterArray.toString();
                         checkPendingTask();
                     }
                 }, new Response.ErrorListener() {
